@@ -1,0 +1,32 @@
+// Stand-in for Bukkit's PlayerInteractEvent: a player clicks with the item in hand.
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+
+    private final Action action;
+    private final ItemStack item;
+
+    public PlayerInteractEvent(Player player, Action action, ItemStack item) {
+        super(player);
+        this.action = action;
+        this.item = item;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    /** The type of the item in hand, AIR for an empty hand. */
+    public Material getMaterial() {
+        return item == null ? Material.AIR : item.getType();
+    }
+}
