@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -21,6 +22,7 @@ import java.util.UUID;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -232,5 +234,78 @@ class BackpackTest {
 
         BackpackStore store = new BackpackStore(UUID.randomUUID(), UUID.randomUUID(), serial);
         assertArrayEquals(new ItemStack[] {new ItemStack(Material.DIAMOND, 2), null, null, null}, store.getItems());
+    }
+
+    @Test
+    void aDespawningBackpackLosesItsStoreUnlessBackpackDespawnIsFalse() throws Throwable {
+        start();
+        ItemStack backpack = craft(alex);
+        BackpackStore lost = store(backpack);
+        Item dropped = alex.drop(0);
+        assertNull(alex.getInventory().getItem(0));
+        Item stone = alex.getWorld().dropItem(alex.getLocation(), new ItemStack(Material.STONE));
+        dropped.despawn();
+        stone.despawn();
+        assertEquals(Collections.emptyList(), alex.getWorld().getEntities());
+        assertFalse(Backpack.getInstance().getBackpacks().containsKey(lost.getBackpackID()));
+        assertEquals(0, count(alex));
+
+        server.stop();
+        config("Config:\n  BackpackDespawn: false\n");
+        start();
+        backpack = craft(alex);
+        dropped = alex.drop(0);
+        dropped.despawn();
+        assertEquals(Collections.singletonList(dropped), alex.getWorld().getEntities());
+        assertNotNull(store(backpack));
+    }
+
+    @Test
+    void aBurningBackpackIsRemovedWithItsStore() throws Throwable {
+        start();
+        ItemStack backpack = craft(alex);
+        alex.drop(0).combust();
+
+        assertEquals(Collections.emptyList(), alex.getWorld().getEntities());
+        assertNull(store(backpack));
+        assertEquals(0, count(alex));
+    }
+
+    @Test
+    void dropBackpackFalseKeepsBackpacksInTheirSlot() throws Throwable {
+        config("Config:\n  DropBackpack: false\n");
+        start();
+        ItemStack backpack = craft(alex);
+        alex.getInventory().setItem(1, new ItemStack(Material.STONE, 3));
+
+        alex.drop(0);
+        assertEquals(backpack, alex.getInventory().getItem(0));
+        Item stone = alex.drop(1);
+        assertNull(alex.getInventory().getItem(1));
+        assertEquals(Collections.singletonList(stone), alex.getWorld().getEntities());
+    }
+
+    @Test
+    void keepOnDeathKeepsBackpacksAndDropsTheRest() throws Throwable {
+        config("Config:\n  KeepOnDeath: true\n");
+        start();
+        ItemStack backpack = craft(alex);
+        ItemStack stone = new ItemStack(Material.STONE, 3);
+        alex.getInventory().setItem(1, stone);
+
+        alex.die();
+        assertEquals(backpack, alex.getInventory().getItem(0));
+        assertNull(alex.getInventory().getItem(1));
+        assertEquals(1, alex.getWorld().getEntities().size());
+        Item dropped = (Item) alex.getWorld().getEntities().get(0);
+        assertEquals(stone, dropped.getItemStack());
+        assertSame(alex.getLocation(), dropped.getLocation());
+
+        server.stop();
+        config("Config:\n  KeepOnDeath: false\n");
+        start();
+        alex.die();
+        assertNull(alex.getInventory().getItem(0));
+        assertEquals(backpack, ((Item) alex.getWorld().getEntities().get(0)).getItemStack());
     }
 }

@@ -3,8 +3,10 @@ package org.bukkit.entity;
 
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.event.Event;
 
 public class Entity {
 
@@ -41,5 +43,11 @@ public class Entity {
     /** Takes the entity out of its world. */
     public void remove() {
         getWorld().getEntities().remove(this);
+    }
+
+    /** Fires the event on the current server and hands it back with what the handlers made of it. */
+    protected <T extends Event> T call(T event) {
+        Bukkit.getServer().getPluginManager().callEvent(event);
+        return event;
     }
 }

@@ -2,6 +2,8 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.event.entity.EntityCombustEvent;
+import org.bukkit.event.entity.ItemDespawnEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class Item extends Entity {
@@ -15,5 +17,19 @@ public class Item extends Entity {
 
     public ItemStack getItemStack() {
         return itemStack;
+    }
+
+    /** The item despawns unless a handler cancels it. */
+    public void despawn() {
+        if (!call(new ItemDespawnEvent(this)).isCancelled()) {
+            remove();
+        }
+    }
+
+    /** The item catches fire and burns away unless a handler cancels it. */
+    public void combust() {
+        if (!call(new EntityCombustEvent(this)).isCancelled()) {
+            remove();
+        }
     }
 }

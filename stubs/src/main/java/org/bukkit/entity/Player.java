@@ -8,12 +8,13 @@ import java.util.Set;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
-import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -105,8 +106,27 @@ public class Player extends Entity {
         return event;
     }
 
-    private <T extends Event> T call(T event) {
-        getServer().getPluginManager().callEvent(event);
-        return event;
+    /** Drops the stack of that slot as an item in the world; a cancelled drop puts it back. */
+    public Item drop(int slot) {
+        ItemStack stack = inventory.getItem(slot);
+        inventory.setItem(slot, null);
+        Item item = getWorld().dropItem(getLocation(), stack);
+        if (call(new PlayerDropItemEvent(this, item)).isCancelled()) {
+            item.remove();
+            inventory.setItem(slot, stack);
+        }
+        return item;
+    }
+
+    /** Unless a handler keeps the inventory, every stack drops where the player stands and the inventory empties. */
+    public void die() {
+        if (!call(new PlayerDeathEvent(this)).getKeepInventory()) {
+            for (ItemStack item : inventory.getContents()) {
+                if (item != null) {
+                    getWorld().dropItem(getLocation(), item);
+                }
+            }
+            inventory.setContents(new ItemStack[0]);
+        }
     }
 }
