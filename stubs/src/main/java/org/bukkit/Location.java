@@ -16,9 +16,4 @@ public class Location {
     public World getWorld() {
         return world;
     }
-
-    @Override
-    public String toString() {
-        return world.getName() + " " + x + " " + y + " " + z;
-    }
 }

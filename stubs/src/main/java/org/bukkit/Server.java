@@ -28,7 +28,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final List<ShapedRecipe> recipes = new ArrayList<>();
     private final List<Player> players = new ArrayList<>();
-    private final World world = new World("world");
+    private final World world = new World();
     private JavaPlugin plugin;
 
     /** A server whose plug-ins keep their data under folder/plugins. */

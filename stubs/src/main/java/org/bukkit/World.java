@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's World: a name and the entities in it.
+// Stand-in for Bukkit's World: the entities in it.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -10,16 +10,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class World {
 
-    private final String name;
     private final List<Entity> entities = new ArrayList<>();
-
-    public World(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     /** The live list: an entity leaves it when removed. */
     public List<Entity> getEntities() {
