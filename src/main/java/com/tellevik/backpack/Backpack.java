@@ -60,8 +60,8 @@ public class Backpack extends JavaPlugin {
         new CraftInventoryListener();
         new ItemListener();
 
-        ItemMeta BackpackMeta = (ItemMeta)backpack.getItemMeta();
-        BackpackMeta.setDisplayName((String)config.getDictionary().get("newBackpack"));
+        ItemMeta BackpackMeta = backpack.getItemMeta();
+        BackpackMeta.setDisplayName(config.getDictionary().get("newBackpack"));
         backpack.setItemMeta(BackpackMeta);
         // The display name is set before the recipe is built, so the recipe result carries it.
         // PlayerCraft compares crafted results against this template.
