@@ -97,7 +97,6 @@ public class Config{
             if(item == null){ System.err.println("[BACKPACK] Backpack item could not be loaded. Is it incorrect?"); item = Material.CHEST; }
 
             // The dictionary is rebuilt on every load.
-            dictionary = null;
             dictionary = new HashMap<>();
             if(!conf.contains("Dictionary.NewBackpack")){
                 conf.set("Dictionary.NewBackpack", "&2New Backpack");
