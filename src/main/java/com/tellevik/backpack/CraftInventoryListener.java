@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class CraftInventoryListener implements Listener {
 
     // Lore line that holds the backpack's UUID
-    private int uuidLine = 3;
+    static final int uuidLine = 3;
 
     public CraftInventoryListener(){
         Backpack.getInstance().getServer().getPluginManager().registerEvents(this, Backpack.getInstance());

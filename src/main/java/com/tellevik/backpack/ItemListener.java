@@ -82,9 +82,9 @@ public class ItemListener implements Listener
 	public boolean checkItem(ItemStack item)
 	{
 		// if item is backpack
-		if(item.getType().equals(Backpack.config.getItem()) && item.hasItemMeta() && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > 3 && ( item.getItemMeta().getLore().get(3) != null && !item.getItemMeta().getLore().get(3).equals("")))
+		if(item.getType().equals(Backpack.config.getItem()) && item.hasItemMeta() && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > CraftInventoryListener.uuidLine && ( item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine) != null && !item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine).equals("")))
 		{
-			String uuidString = item.getItemMeta().getLore().get(3);
+			String uuidString = item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine);
 			// A fourth lore line without the §8 prefix is not read as a backpack ID, so the item
 			// may despawn.
 			if(!uuidString.startsWith("§8"))
@@ -141,7 +141,7 @@ public class ItemListener implements Listener
 			if(item == null)
 				return;
 			
-			if(item.getType().equals(Backpack.config.getItem()) && item.hasItemMeta() && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > 3 && item.getItemMeta().getLore().get(3) != null && !item.getItemMeta().getLore().get(3).equals(""))
+			if(item.getType().equals(Backpack.config.getItem()) && item.hasItemMeta() && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > CraftInventoryListener.uuidLine && item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine) != null && !item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine).equals(""))
 				e.setCancelled(true);
 		}
 	}
@@ -173,7 +173,7 @@ public class ItemListener implements Listener
 					if (item != null)
 					{
 						if (debug) p.sendMessage("CHECK ITEM " + item.getItemMeta().getDisplayName());
-						if (!(item.getType().equals(Backpack.config.getItem()) && item.hasItemMeta() && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > 3 && (item.getItemMeta().getLore().get(3) != null && !item.getItemMeta().getLore().get(3).equals(""))))
+						if (!(item.getType().equals(Backpack.config.getItem()) && item.hasItemMeta() && item.getItemMeta().hasLore() && item.getItemMeta().getLore().size() > CraftInventoryListener.uuidLine && (item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine) != null && !item.getItemMeta().getLore().get(CraftInventoryListener.uuidLine).equals(""))))
 						{
 							if(debug) p.sendMessage("DROP ITEM " + item.getType());
 							p.getInventory().remove(item);
