@@ -25,10 +25,13 @@ public class PluginManager {
         }
     }
 
-    /** Calls, in order, each handler whose parameter accepts the event; a failing one is logged, as a server does. */
+    /**
+     * Calls, in order, each handler whose parameter is the event's own class, as Bukkit keeps a
+     * handler list per event class; a failing one is logged, as a server does.
+     */
     public void callEvent(Event event) {
         for (Entry<Listener, Method> handler : handlers) {
-            if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
+            if (handler.getValue().getParameterTypes()[0] == event.getClass()) {
                 try {
                     handler.getValue().invoke(handler.getKey(), event);
                 } catch (IllegalAccessException | InvocationTargetException e) {
