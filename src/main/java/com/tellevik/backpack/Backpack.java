@@ -85,37 +85,38 @@ public class Backpack extends JavaPlugin {
 
     /**
      * On first run this writes an empty Data first, so the read below always has a stream to read.
-     * If the read fails, both maps keep their previous values.
      */
     public void load(){
         try {
             if(!getFile().exists()){
                 getFile().getParentFile().mkdirs();
                 getFile().createNewFile();
-                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getFile()));
-                Data data = new Data(new HashMap<UUID, BackpackStore>(), new HashMap<UUID, Integer>());
-                oos.writeObject(data);
-                oos.flush();
-                oos.close();
+                try (FileOutputStream out = new FileOutputStream(getFile()); ObjectOutputStream oos = new ObjectOutputStream(out)) {
+                    Data data = new Data(new HashMap<UUID, BackpackStore>(), new HashMap<UUID, Integer>());
+                    oos.writeObject(data);
+                    oos.flush();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getFile()));
+        try (FileInputStream in = new FileInputStream(getFile()); ObjectInputStream ois = new ObjectInputStream(in)) {
             Object obj = ois.readObject();
             if (obj instanceof Data) {
                 Data data = (Data) obj;
                 backpacks = data.getBackpacks();
                 backpackCount = data.getBackpackCount();
             }
-            ois.close();
         } catch (FileNotFoundException e) { e.printStackTrace();
         } catch (IOException e) { e.printStackTrace();
         } catch (ClassNotFoundException e) { e.printStackTrace(); }
-        // Both maps are still null when no Data object could be read.
+        // Both maps are still null when no Data object could be read. The unreadable file is kept
+        // as backpacks.db.corrupt, so a save cannot overwrite it, and both maps start empty.
         if((getBackpacks() == null) && (getBackpackCount() == null)){
             System.err.println("[BACKPACK] Could not load backpacks.db. Is it corrupted?");
+            getFile().renameTo(new File(getFile().getPath() + ".corrupt"));
+            backpacks = new HashMap<>();
+            backpackCount = new HashMap<>();
         }
     }
 
@@ -124,11 +125,11 @@ public class Backpack extends JavaPlugin {
      * quit.
      */
     public void save(){
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getFile()));
+        // Nothing was loaded when enabling stopped before load(), so the file is left as it is.
+        if(getBackpacks() == null) return;
+        try (FileOutputStream out = new FileOutputStream(getFile()); ObjectOutputStream oos = new ObjectOutputStream(out)) {
             oos.writeObject(new Data(getBackpacks(), getBackpackCount()));
             oos.flush();
-            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -65,11 +65,13 @@ public class ItemListener implements Listener
 			return;
 	
 		ItemStack item = ((Item) e.getEntity()).getItemStack();
-		e.getEntity().remove();
 
 		if(debug) System.out.println("Entity Combust. Type: " + item.getType());
 		
 		e.setCancelled(checkItem(item));
+		// A kept item stays in the world; any other burns away at once.
+		if(!e.isCancelled())
+			e.getEntity().remove();
 	}
 	
 	
@@ -166,6 +168,8 @@ public class ItemListener implements Listener
 				// backpacks survive death. This runs only if the inventory holds the configured
 				// item type.
 				e.setKeepInventory(true);
+				// The kept inventory is not dropped as well; the loop below drops the rest.
+				e.getDrops().clear();
 				if(debug) p.sendMessage("COntains CHEST");
 				for(ItemStack item : p.getInventory().getContents())
 				{

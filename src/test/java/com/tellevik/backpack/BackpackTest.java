@@ -216,8 +216,19 @@ class BackpackTest {
         assertEquals(stone, alex.getOpenInventory().getItem(0));
         assertEquals(1, count(alex));
 
+        server.stop();
         Files.write(dataFile("backpacks.db").toPath(), "not a backpack file".getBytes(StandardCharsets.UTF_8));
-        assertTrue(console(() -> new Server(folder).load(getClass().getClassLoader())).contains("Could not load backpacks.db"));
+        assertTrue(console(this::start).contains("Could not load backpacks.db"));
+        assertNotNull(craft(alex));
+        server.stop();
+        assertEquals("not a backpack file", new String(Files.readAllBytes(dataFile("backpacks.db.corrupt").toPath()), StandardCharsets.UTF_8));
+
+        config("Config: [");
+        assertThrows(NullPointerException.class, this::start);
+        server.stop();
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(dataFile("backpacks.db")))) {
+            assertEquals(1, ((Data) in.readObject()).getBackpacks().size());
+        }
     }
 
     @Test
@@ -261,7 +272,7 @@ class BackpackTest {
     }
 
     @Test
-    void aBurningBackpackIsRemovedWithItsStore() throws Throwable {
+    void aBurningBackpackIsRemovedWithItsStoreUnlessBackpackDespawnIsFalse() throws Throwable {
         start();
         ItemStack backpack = craft(alex);
         alex.drop(0).combust();
@@ -269,6 +280,15 @@ class BackpackTest {
         assertEquals(Collections.emptyList(), alex.getWorld().getEntities());
         assertNull(store(backpack));
         assertEquals(0, count(alex));
+
+        server.stop();
+        config("Config:\n  BackpackDespawn: false\n");
+        start();
+        backpack = craft(alex);
+        Item dropped = alex.drop(0);
+        dropped.combust();
+        assertEquals(Collections.singletonList(dropped), alex.getWorld().getEntities());
+        assertNotNull(store(backpack));
     }
 
     @Test

@@ -118,14 +118,13 @@ public class Player extends Entity {
         return item;
     }
 
-    /** Unless a handler keeps the inventory, every stack drops where the player stands and the inventory empties. */
+    /** The event's drops fall where the player stands, and the inventory empties unless a handler keeps it. */
     public void die() {
-        if (!call(new PlayerDeathEvent(this)).getKeepInventory()) {
-            for (ItemStack item : inventory.getContents()) {
-                if (item != null) {
-                    getWorld().dropItem(getLocation(), item);
-                }
-            }
+        PlayerDeathEvent event = call(new PlayerDeathEvent(this));
+        for (ItemStack item : event.getDrops()) {
+            getWorld().dropItem(getLocation(), item);
+        }
+        if (!event.getKeepInventory()) {
             inventory.setContents(new ItemStack[0]);
         }
     }
